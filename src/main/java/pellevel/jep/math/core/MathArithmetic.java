@@ -201,4 +201,32 @@ public final class MathArithmetic
 		
 		return min;
 	}
+	
+	/**
+	 * This uses the same layout as max and adds every argument.
+	 */
+	public static double sum(Vector expAtoms, int posiBeginOfFunction)
+	{
+		double sum = 0;
+		
+		int end = MathExpressionCheck.functionEnd(expAtoms, posiBeginOfFunction);
+		
+		for (int i = posiBeginOfFunction + 2; i < end; i+=2) //步长为2，跳过参数之间的逗号
+		{
+			ExpressionAtom expAtom = (ExpressionAtom)expAtoms.elementAt(i);
+			
+			sum = addition(sum, MathExpressionEvaluate.atomToOperand(expAtom));
+		}
+		
+		return sum;
+	}
+	
+	/**
+	 * The number of arguments: between F ( and the closing ) stand the arguments and one comma
+	 * fewer, so count(7,8,9) with F at p and ) at p+7 gives 3.
+	 */
+	public static double count(Vector expAtoms, int posiBeginOfFunction)
+	{
+		return (MathExpressionCheck.functionEnd(expAtoms, posiBeginOfFunction) - posiBeginOfFunction - 1) / 2;
+	}
 }

@@ -203,6 +203,13 @@ public final class MathExpressionEvaluate
 			result = MathArithmetic.min(expAtoms, functionPosition);
 		else if (f.equalsIgnoreCase("max"))
 			result = MathArithmetic.max(expAtoms, functionPosition);
+		else if (f.equalsIgnoreCase("sum"))
+			result = MathArithmetic.sum(expAtoms, functionPosition);
+		else if (f.equalsIgnoreCase("count"))
+			result = MathArithmetic.count(expAtoms, functionPosition);
+		else if (f.equalsIgnoreCase("avg"))
+			result = MathArithmetic.division(MathArithmetic.sum(expAtoms, functionPosition),
+					MathArithmetic.count(expAtoms, functionPosition));
 		else if (f.equalsIgnoreCase("abs"))
 			result = Math.abs(operand);
 		else if (f.equalsIgnoreCase("ceil"))
@@ -250,6 +257,16 @@ public final class MathExpressionEvaluate
 		else if (f.equalsIgnoreCase("rad"))
 		{
 			result = Math.toRadians(operand);
+		}
+		else if (f.equalsIgnoreCase("fact"))
+		{
+			result = 1;
+			for (int i = 2; i <= operand; i++)
+				result = MathArithmetic.multiplication(result, i);
+		}
+		else if (f.equalsIgnoreCase("frac")) // the part after the decimal point keeps the sign
+		{
+			result = MathArithmetic.subtration(operand, (long) operand);
 		}
 
 		return result;
