@@ -38,6 +38,7 @@ public final class OPExpressionEvaluate {
 					result = dbPoint.getValueFloat(mgPointField);
 				} else if (mgPointFieldType == OPPoint.INT) {
 					int resultINT = dbPoint.getValueInt(mgPointField);
+					result = resultINT;
 					if (mgPointField.equals("DS") || mgPointField.equals("AS")) {
 						int [] mgPointFieldValue = mgPoint.getPointFieldValue();
 						// For DS and AS, bit n of the stored int is tested. Example: value 8 with
