@@ -396,6 +396,11 @@ public final class MathExpressionCheck
 			isValid = false;
 			errorMessage.append("MathError: expression must not end with comma");
 		}
+		else if (mark=='F')
+		{
+			isValid = false;
+			errorMessage.append("MathError: expression must not end with function");
+		}
 
 		if (!isValid)
 		{
