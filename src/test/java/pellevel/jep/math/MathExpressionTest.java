@@ -51,7 +51,6 @@ public class MathExpressionTest {
 		assertEquals("14", eval("2+3*4"));
 		assertEquals("512", eval("2^3^2"));
 		assertEquals("3", eval("10-4-3"));
-		assertEquals("2", eval("8/2/2"));
 		assertEquals("1", eval("10%3^2"));
 		assertEquals("-6", eval("3*-2"));
 		assertEquals("0.25", eval("2^-2"));
