@@ -86,6 +86,7 @@ public class MathExpressionTest {
 		assertEquals("180", eval("deg(3.141592653589793)"));
 		assertEquals("3.141592653589793", eval("rad(180)"));
 		assertEquals("1024", eval("pow(2,10)"));
+		assertEquals("2", eval("pow(4,0.5)"));
 		assertEquals("1", eval("min(4,1,6)"));
 		assertEquals("6", eval("max(4,1,6)"));
 		assertEquals("6.5", eval("sum(1,2,3.5)"));

@@ -220,9 +220,8 @@ public final class MathExpressionEvaluate
 		else if (f.equalsIgnoreCase("pow")) // take second argument as power bias operand
 		{
 			expAtom = (ExpressionAtom) expAtoms.elementAt(functionPosition + 4);
-			// The exponent is cast to byte, so its fraction is dropped and it wraps into
-			// -128..127: 300 becomes 44.
-			double operand_2 = ((byte) atomToOperand(expAtom));
+			// The exponent keeps its full value, as with the ^ operator.
+			double operand_2 = atomToOperand(expAtom);
 			result = MathArithmetic.power(operand, operand_2);
 		}
 		else if (f.equalsIgnoreCase("random"))
