@@ -106,6 +106,7 @@ public class OPExpressionTest {
 		assertEquals(OPExpressionErrors.MGPointFieldTypeNOCanFieldValue + "\t[0, 19]", parseError("W3.NODE.AI01.AV.ON3"));
 		assertEquals(OPExpressionErrors.MGPointFieldValue + "\t[0, 20]", parseError("W3.NODE.DI01.DS.ON16"));
 		assertEquals(OPExpressionErrors.MGPointFieldValue + "\t[0, 19]", parseError("W3.NODE.DI01.DS.UP3"));
+		assertEquals(OPExpressionErrors.MGPointFieldValue + "\t[0, 18]", parseError("W3.NODE.DI01.DS.ON"));
 
 		ExpressionI exp = ExpressionFactory.createOPExpression("W3.NODE.AI01.HL", true);
 		try {

@@ -186,18 +186,23 @@ public final class OPExpressionCheck {
 		int [] MGPointFieldValue = new int[2];
 		int n = 0 ;
 		// "OFF" does not start with "ON", so the order of these tests does not matter.
-		if (mgPointFieldValue.startsWith("ON"))
-		{
-			n = Integer.parseInt( mgPointFieldValue.substring(2) );
-			MGPointFieldValue[0] = 1;
-		}
-		else if (mgPointFieldValue.startsWith("OFF"))
-		{
-			n = Integer.parseInt( mgPointFieldValue.substring(3) );
-			MGPointFieldValue[0] = 0;
-		}
-		else
+		// A missing or non-numeric n, as in "ON" or "ONX", is not a value either.
+		try {
+			if (mgPointFieldValue.startsWith("ON"))
+			{
+				n = Integer.parseInt( mgPointFieldValue.substring(2) );
+				MGPointFieldValue[0] = 1;
+			}
+			else if (mgPointFieldValue.startsWith("OFF"))
+			{
+				n = Integer.parseInt( mgPointFieldValue.substring(3) );
+				MGPointFieldValue[0] = 0;
+			}
+			else
+				return null;
+		} catch (NumberFormatException e) {
 			return null;
+		}
 
 		// Example: "ON3" gives {1, 3} and "OFF12" gives {0, 12}; "ON16" is out of range and gives
 		// null.
