@@ -17,6 +17,7 @@ import pellevel.jep.ExpressionI;
 import pellevel.jep.JEPException;
 import pellevel.jep.ParseJEPException;
 import pellevel.jep.math.atom.Variable;
+import pellevel.jep.math.core.MathExpressionParser;
 
 public class MathExpressionTest {
 
@@ -137,6 +138,7 @@ public class MathExpressionTest {
 		}
 		assertEquals(ExpressionErrors.InputNull, parseError(null));
 		assertEquals(ExpressionErrors.InputNull, parseError("  "));
+		assertTrue(MathExpressionParser.parseToAtoms("  ", MathJEP.variables, MathJEP.operators, MathJEP.functions).isEmpty());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public final class MathExpressionParser
 		int position = 0;
 
 		// while string expression is not end
-		while (!expStr.equals(""))
+		while (!expStr.trim().equals(""))
 		{
 			//find and remove lead spaces
 			position += expStr.length() - expStr.trim().length(); // current position

@@ -1,6 +1,7 @@
 package pellevel.jep.math.ext.op;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,8 @@ import pellevel.jep.ExpressionFactory;
 import pellevel.jep.ExpressionI;
 import pellevel.jep.JEPException;
 import pellevel.jep.ParseJEPException;
+import pellevel.jep.math.MathJEP;
+import pellevel.jep.math.ext.op.core.OPExpressionParser;
 
 public class OPExpressionTest {
 
@@ -37,6 +40,7 @@ public class OPExpressionTest {
 	public void clientPointExpression() throws JEPException, IOException {
 		assertEquals("33", eval("W3.NODE.AI01.AV * 2 + w3.node.ai01.id + W3.NODE.DI01.DS.ON3"));
 		assertEquals("40", eval("W3.NODE.AI01.FM"));
+		assertTrue(OPExpressionParser.parseToAtoms("  ", MathJEP.variables, MathJEP.operators, MathJEP.functions).isEmpty());
 
 		// each evaluate() reads the current values, not those at parse time
 		String points = System.getProperty("pellevel.net.points");

@@ -21,7 +21,7 @@ public final class OPExpressionParser
 		Vector expAtoms = new Vector();
 		boolean cppPointer = false;
 		int position = 0;
-		while(!exp.equals(""))
+		while(!exp.trim().equals(""))
 		{
 			// Counts the stripped leading spaces so positions stay offsets into the original
 			// string.
