@@ -42,7 +42,7 @@ public final class MathExpressionParser
 		while (!expStr.trim().equals(""))
 		{
 			//find and remove lead spaces
-			position += expStr.length() - expStr.trim().length(); // current position
+			position += expStr.indexOf(expStr.trim()); // current position
 			// without
 			// lead spaces
 			expStr = expStr.trim();

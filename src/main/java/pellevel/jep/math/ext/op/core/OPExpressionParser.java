@@ -25,7 +25,7 @@ public final class OPExpressionParser
 		{
 			// Counts the stripped leading spaces so positions stay offsets into the original
 			// string.
-			position += exp.length() - exp.trim().length();
+			position += exp.indexOf(exp.trim());
 			exp = exp.trim();
 			int atomLen = MathExpressionParser.decimalMatch(exp);
 			// After an operand, closing parenthesis or name (cppPointer true), a match that starts
