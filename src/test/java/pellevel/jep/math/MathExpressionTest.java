@@ -162,7 +162,7 @@ public class MathExpressionTest {
 		assertEquals("MathError: open parenthesis after closed parenthesis [5, 6]", parseError("(1+2)(3)"));
 		assertEquals("MathError: operator after function [3, 4]", parseError("sin+1"));
 		assertEquals("MathError: between openPerenthesis and closePerenthesis can not empty.  [1, 2]", parseError("()"));
-		assertEquals(MathExpressionErrors.UnknownAtom + " [2, 3]", parseError("1 @# 2"));
+		assertEquals(MathExpressionErrors.UnknownAtom + " [2, 4]", parseError("1 @# 2"));
 	}
 
 	@Test

@@ -479,7 +479,7 @@ public final class MathExpressionCheck
      
 			expAtom = (ExpressionAtom)expAtoms.elementAt(endIndex-1);
       
-			endIndex = expAtom.getPosition();
+			endIndex = expAtom.getPosition() + expAtom.getLength();
 			
 			errorRange.setBeginIndex(beginIndex);
 			errorRange.setEndIndex(endIndex);

@@ -86,14 +86,14 @@ public class OPExpressionTest {
 			assertEquals("13.5", eval("NODE.AI01.AV+1"));
 			assertEquals("W3.NODE.AI01.AV+1.0", bytes.toString().trim());
 			// a client point name with three dots is no point on the server side
-			assertEquals("MathError: unknown part(atom) of expression\t[0, 0]", parseError("W3.NODE.AI01.AV"));
+			assertEquals("MathError: unknown part(atom) of expression\t[0, 1]", parseError("W3.NODE.AI01.AV"));
 		} finally {
 			System.setOut(out);
 			OPJEP.setEX_TYPE(OPJEP.ClientEX);
 			OPJEP.setEXPart_SERVER(prefix);
 		}
 		// and a server point name with two dots is none on the client side
-		assertEquals("MathError: unknown part(atom) of expression\t[0, 6]", parseError("NODE.AI01.AV"));
+		assertEquals("MathError: unknown part(atom) of expression\t[0, 7]", parseError("NODE.AI01.AV"));
 	}
 
 	@Test
