@@ -54,9 +54,9 @@ public final class OPExpressionEvaluate {
 				mgPoint.setPointValue(result);
 				// 替换占位符 
 				ExpressionAtom newAtom 
-					= new ExpressionAtom(new Double(result), 'D', i, opAtom.getLength());
-				// The new Double atom keeps the original length, so error ranges still cover the
-				// same span of text.
+					= new ExpressionAtom(new Double(result), 'D', opAtom.getPosition(), opAtom.getLength());
+				// The new Double atom keeps the original position and length, so error ranges still
+				// cover the same span of text.
 				expAtoms.setElementAt(newAtom, i);
 			}
 		}
