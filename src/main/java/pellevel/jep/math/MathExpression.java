@@ -137,12 +137,12 @@ public class MathExpression extends AbstractExpression {
 		// 表达式求值后最终结果字符串为非数字值，Infinity
 		if (valueStr.equals(MathExpressionErrors.POSITIVE_INFINITY))
 			throw new EvaluateJEPException(
-					MathExpressionErrors.DivideZero + "Infinity");
+					MathExpressionErrors.DivideZero + MathExpressionErrors.POSITIVE_INFINITY);
 
 		// 表达式求值后最终结果字符串为非数字值,-Infinity
 		if (valueStr.equals(MathExpressionErrors.NEGATIVE_INFINITY))
 			throw new EvaluateJEPException(
-					MathExpressionErrors.DivideZero + "-Infinity");
+					MathExpressionErrors.DivideZero + MathExpressionErrors.NEGATIVE_INFINITY);
 
 		// 表达式求值后最终结果字符串为非数字值,NaN
 		if (valueStr.equals("NaN"))

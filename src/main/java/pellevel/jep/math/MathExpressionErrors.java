@@ -77,7 +77,7 @@ final public class MathExpressionErrors {
 	 * Unlike the other composed messages, this one has no "MathError: " prefix.
 	 */
 	public static final String CommaError =
-		"comma" + " is used only for separating arguments of functions";
+		Comma + " is used only for separating arguments of functions";
 
 	/**
 	 * These equal the text Double.toString gives for the infinities. MathExpression compares the

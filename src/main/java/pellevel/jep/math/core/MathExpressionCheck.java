@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import pellevel.jep.ExpressionAtom;
 import pellevel.jep.atom.Range;
+import pellevel.jep.math.MathExpressionErrors;
 import pellevel.jep.math.atom.Function;
 
 public final class MathExpressionCheck
@@ -102,10 +103,8 @@ public final class MathExpressionCheck
 						errorRange.setBeginIndex(expAtom.getPosition());
 						errorRange.setEndIndex(expAtom.getPosition() + expAtom.getLength());
 						
-						errorMessage.append(new StringBuffer().append("function \"").append(f).append("\"").append(" has ")
-								.append(f.getNumberOfArguments())
-	                            .append(" argument")
-	                            .toString());
+						errorMessage.append("function \"" + f + "\"" + MathExpressionErrors.Has
+								+ f.getNumberOfArguments() + MathExpressionErrors.Argument);
 						
 						// The message reads "has 1 argument" but "has 2 arguments".
 						if (f.getNumberOfArguments() != 1)
@@ -208,7 +207,7 @@ public final class MathExpressionCheck
 					errorRange.setBeginIndex(expAtom.getPosition());
 					errorRange.setEndIndex(expAtom.getPosition() + 1);
 					
-					errorMessage.append("comma is used only for separating arguments of functions");
+					errorMessage.append(MathExpressionErrors.CommaError);
 					
 					isValid = false;
 					break;
@@ -333,12 +332,8 @@ public final class MathExpressionCheck
 		}
     	
 		// The message names the right atom first, e.g. "operator after operator".
-		return new StringBuffer().append("MathError: ")
-								 .append(matchAtomMark(mark2))
-								 .append(" ")
-								 .append("after")
-                                 .append(" ")
-                                 .append(matchAtomMark(mark1)).toString();
+		return MathExpressionErrors.Error + matchAtomMark(mark2) + " " + MathExpressionErrors.After
+				+ " " + matchAtomMark(mark1);
 		
 	}
 	
@@ -347,29 +342,29 @@ public final class MathExpressionCheck
 		switch (mark)
 		{
 			case 'B' :
-                return "binarynumber";
+                return MathExpressionErrors.BinaryNumber;
             case 'O' :
-                return "octalnumber";
+                return MathExpressionErrors.OctalNumber;
             case 'D' :
-                return "number";
+                return MathExpressionErrors.Number;
             case 'H' :
-                return "hexadecimalnumber";
+                return MathExpressionErrors.HexadecimalNumber;
             case 'V' :
-                return "variable";
+                return MathExpressionErrors.Variable;
             case 'P' :
-                return "operator";
+                return MathExpressionErrors.Operator;
             case 'F' :
-                return "function";
+                return MathExpressionErrors.Function;
             case '(' :
-                return "open parenthesis";
+                return MathExpressionErrors.OpenParenthesis;
             case ')' :
-                return "closed parenthesis";
+                return MathExpressionErrors.CloseParenthesis;
             case 'Z' :
-                return "comma";
+                return MathExpressionErrors.Comma;
 		}
 
 		// G and any other mark not listed give "unknown".
-		return "unknown";
+		return MathExpressionErrors.Unknown;
 	}
 
     public static boolean isExpressionLastAtomLicit(Vector expAtoms,Range errorRange, StringBuffer errorMessage)
@@ -384,22 +379,22 @@ public final class MathExpressionCheck
 		if (mark == 'P')
 		{
 			isValid = false;
-			errorMessage.append("MathError: expression must not end with operator");
+			errorMessage.append(MathExpressionErrors.EndOperator);
 		}
 		else if (mark=='(')
 		{
 			isValid = false;
-			errorMessage.append("MathError: expression must not end with open parenthesis");
+			errorMessage.append(MathExpressionErrors.End + MathExpressionErrors.OpenParenthesis);
 		}
 		else if (mark=='Z')
 		{
 			isValid = false;
-			errorMessage.append("MathError: expression must not end with comma");
+			errorMessage.append(MathExpressionErrors.EndComma);
 		}
 		else if (mark=='F')
 		{
 			isValid = false;
-			errorMessage.append("MathError: expression must not end with function");
+			errorMessage.append(MathExpressionErrors.EndFunction);
 		}
 
 		if (!isValid)
@@ -421,17 +416,17 @@ public final class MathExpressionCheck
 		if (mark == 'P')
        	{
        		isValid = false;
-       		errorMessage.append("MathError: expression must not begin with operator");
+       		errorMessage.append(MathExpressionErrors.BeginOperator);
        	}
        	else if (mark == ')')
        	{
        		isValid = false;
-       		errorMessage.append("MathError: expression must not begin with closed parenthesis");
+       		errorMessage.append(MathExpressionErrors.BeginCloseParenthesis);
        	}
 		else if (mark == 'Z')
 		{
 			isValid = false;
-       		errorMessage.append("MathError: expression must not begin with comma");
+       		errorMessage.append(MathExpressionErrors.BeginComma);
        	}
 
 		if (!isValid)
@@ -484,7 +479,7 @@ public final class MathExpressionCheck
 			errorRange.setBeginIndex(beginIndex);
 			errorRange.setEndIndex(endIndex);
 		
-			errorMessage.append("MathError: unknown part(atom) of expression");
+			errorMessage.append(MathExpressionErrors.UnknownAtom);
 		}
 		
 		return isValid;

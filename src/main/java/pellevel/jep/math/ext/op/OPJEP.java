@@ -6,6 +6,7 @@ import pellevel.jep.ExpressionAtom;
 import pellevel.jep.JEP;
 import pellevel.jep.ParseJEPException;
 import pellevel.jep.atom.Range;
+import pellevel.jep.math.MathExpressionErrors;
 import pellevel.jep.math.MathJEP;
 import pellevel.jep.math.core.MathExpressionEvaluate;
 import pellevel.jep.math.core.MathParenthesisCheck;
@@ -71,7 +72,7 @@ public final class OPJEP {
 		JEP.expStr_InputCheck(pointExpStr);
         //  括号匹配 检查
 		if (!MathParenthesisCheck.isValidParenthesis(pointExpStr)) {
-			throw new ParseJEPException("MathError: parenthesis no match");
+			throw new ParseJEPException(MathExpressionErrors.ParenthesesInvalid);
 		}
 		// 将中缀表达式转化为 ExpressionAtom 表达式 
 		Vector expAtoms = OPExpressionParser.parseToAtoms(pointExpStr,MathJEP.variables,MathJEP.operators,MathJEP.functions);
