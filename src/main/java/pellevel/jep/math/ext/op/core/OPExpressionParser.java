@@ -163,11 +163,11 @@ public final class OPExpressionParser
 		
 		// The number of dots required depends on OPJEP.getEX_TYPE(). Any other type never yields a
 		// point. Example: "a.0.1:Mg" has 2 dots and length 8.
-		if(OPJEP.getEX_TYPE().equals("\u5ba2\u6237\u7aef\u8868\u8fbe\u5f0f")){		// 客户端操作
+		if(OPJEP.getEX_TYPE().equals(OPJEP.ClientEX)){		// 客户端操作
 			if(pointNum == 3 || pointNum == 4){		// 客户端点含有3个或4个 "."
 				return i;
 			}
-		}else if(OPJEP.getEX_TYPE().equals("\u670d\u52a1\u5668\u7aef\u8868\u8fbe\u5f0f")){	// 服务器端操作
+		}else if(OPJEP.getEX_TYPE().equals(OPJEP.ServerEX)){	// 服务器端操作
 			if(pointNum == 2){					// 服务器端点含有两个 "."
 				return i;
 			}
