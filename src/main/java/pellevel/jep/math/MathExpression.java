@@ -76,7 +76,6 @@ public class MathExpression extends AbstractExpression {
 		// called again.
 		Vector expAtomsTemp = new Vector(getExpAtoms());
 		Vector resultLogTemp = null;
-		String resultTemp = null;
 
 		resultLogTemp = MathJEP.evaluate(expAtomsTemp);
 
@@ -109,7 +108,6 @@ public class MathExpression extends AbstractExpression {
 
 		// The value is converted before setResult. A final entry of Infinity, -Infinity or NaN
 		// throws here, leaving the new log stored but result and value from any earlier run.
-		setResultLog(resultLogTemp);
 		// A final entry that is not numeric, such as an error text, makes Double.parseDouble throw
 		// NumberFormatException instead of EvaluateJEPException. "3.5" gives 3.5.
 		setValue(new Double(evaluateReturnDouble(resultTemp)));
