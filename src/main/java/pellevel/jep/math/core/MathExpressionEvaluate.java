@@ -233,7 +233,7 @@ public final class MathExpressionEvaluate
 		// round
 		{
 			expAtom = (ExpressionAtom) expAtoms.elementAt(functionPosition + 4);
-			// Decimal places are cast to byte as well. formatDecimal gives a string with '.' and
+			// Decimal places are cast to byte. formatDecimal gives a string with '.' and
 			// no grouping for the round helpers.
 			byte operand_2 = ((byte) atomToOperand(expAtom));
 			String s = MathFunction_truncAndround.round(formatDecimal(operand), operand_2);
