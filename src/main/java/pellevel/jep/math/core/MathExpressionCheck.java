@@ -202,7 +202,7 @@ public final class MathExpressionCheck
 			
 			if (expAtom.getMark() == 'Z')
 			{
-				if (isCommaInFaction(expAtomsTmp,i) == false)
+				if (isCommaInFunction(expAtomsTmp,i) == false)
 				{
 					errorRange.setBeginIndex(expAtom.getPosition());
 					errorRange.setEndIndex(expAtom.getPosition() + 1);
@@ -223,7 +223,7 @@ public final class MathExpressionCheck
 	 * innermost unclosed (. The comma is legal only when the atom just before that ( is a
 	 * function.
 	 */
-	private static boolean isCommaInFaction(Vector expAtoms,int position)
+	private static boolean isCommaInFunction(Vector expAtoms,int position)
 	{
 		int i = 0;
 		int j;

@@ -258,7 +258,7 @@ public final class OPExpressionCheck {
 			nextAtom = (ExpressionAtom)expAtoms.elementAt(i+1);
 			sequenceStr.setCharAt(0, currentAtom.getMark());
 			sequenceStr.setCharAt(1, nextAtom.getMark());
-			isValid = OPExpressionCheck.isAtomMagusequenceLicit(sequenceStr.toString());
+			isValid = OPExpressionCheck.isAtomPellevelSequenceLicit(sequenceStr.toString());
 			if (!isValid) {
 				// The error range points at the second atom of the failing pair.
 				errorRange.setBeginIndex(nextAtom.getPosition());errorRange.setEndIndex(nextAtom.getPosition() + nextAtom.getLength());
@@ -274,7 +274,7 @@ public final class OPExpressionCheck {
 	 * @param sequenceStr  两个表达式原子的字符值
 	 * @return  是否合法（true=合法，false=不合法）
 	 */ 
-	private static boolean isAtomMagusequenceLicit(String sequenceStr) {
+	private static boolean isAtomPellevelSequenceLicit(String sequenceStr) {
 		boolean isValid = false;
 		int len = licitPellevelAtomSequence.length;
 		String licitAtom = "";

@@ -19,7 +19,7 @@ public final class OPExpressionParser
 	public static Vector parseToAtoms(String exp, Vector variables, Vector operators, Vector functions)
 	{
 		Vector expAtoms = new Vector();
-		boolean cppPointer = false;
+		boolean noParserDecimal = false;
 		int position = 0;
 		while(!exp.trim().equals(""))
 		{
@@ -28,17 +28,17 @@ public final class OPExpressionParser
 			position += exp.indexOf(exp.trim());
 			exp = exp.trim();
 			int atomLen = MathExpressionParser.decimalMatch(exp);
-			// After an operand, closing parenthesis or name (cppPointer true), a match that starts
+			// After an operand, closing parenthesis or name (noParserDecimal true), a match that starts
 			// with '-' or '+' is not taken as a number. The sign is then read as an operator, so
 			// after "x" the text "-1" becomes '-' then 1.
-			boolean isDigital = (atomLen > 0 && !cppPointer) || (atomLen > 0 && exp.charAt(0) != '-' && exp.charAt(0) != '+');
+			boolean isDigital = (atomLen > 0 && !noParserDecimal) || (atomLen > 0 && exp.charAt(0) != '-' && exp.charAt(0) != '+');
 			if(isDigital)
 			{
 				String valueStr = exp.substring(0, atomLen);
 				Double valueDouble = new Double(MathExpressionParser.stringToDouble(valueStr));
 				expAtoms.addElement(new ExpressionAtom(valueDouble, 'D', position, atomLen));
 				exp = exp.substring(atomLen);
-				cppPointer = true;
+				noParserDecimal = true;
 				position += atomLen;
 				continue;
 			}
@@ -50,7 +50,7 @@ public final class OPExpressionParser
 				String pointName = exp.substring(0, atomLen);
 				expAtoms.addElement(new ExpressionAtom(pointName, 'M', position, atomLen));
 				exp = exp.substring(atomLen);
-				cppPointer = true;
+				noParserDecimal = true;
 				position += atomLen;
 				continue;
 			}
@@ -63,7 +63,7 @@ public final class OPExpressionParser
 				atomLen = v.getName().length();
 				expAtoms.addElement(new ExpressionAtom(v, 'V', position, atomLen));
 				exp = exp.substring(atomLen);
-				cppPointer = true;
+				noParserDecimal = true;
 				position += atomLen;
 				continue;
 			}
@@ -73,7 +73,7 @@ public final class OPExpressionParser
 				atomLen = f.getName().length();
 				expAtoms.addElement(new ExpressionAtom(f, 'F', position, atomLen));
 				exp = exp.substring(atomLen);
-				cppPointer = true;
+				noParserDecimal = true;
 				position += atomLen;
 				continue;
 			}
@@ -83,7 +83,7 @@ public final class OPExpressionParser
 				atomLen = operator.getName().length();
 				expAtoms.addElement(new ExpressionAtom(operator, 'P', position, atomLen));
 				exp = exp.substring(atomLen);
-				cppPointer = false;
+				noParserDecimal = false;
 				position += atomLen;
 				continue;
 			}
@@ -93,7 +93,7 @@ public final class OPExpressionParser
 				String valueStr = exp.substring(0, 1);
 				expAtoms.addElement(new ExpressionAtom(valueStr, '(', position, 1));
 				exp = exp.substring(1);
-				cppPointer = false;
+				noParserDecimal = false;
 				position++;
 				continue;
 			}
@@ -103,7 +103,7 @@ public final class OPExpressionParser
 				String valueStr = exp.substring(0, 1);
 				expAtoms.addElement(new ExpressionAtom(valueStr, ')', position, 1));
 				exp = exp.substring(1);
-				cppPointer = true;
+				noParserDecimal = true;
 				position++;
 				continue;
 			}
@@ -112,14 +112,14 @@ public final class OPExpressionParser
 				String valueStr = ",";
 				expAtoms.addElement(new ExpressionAtom(valueStr, 'Z', position, 1));
 				exp = exp.substring(1);
-				cppPointer = false;
+				noParserDecimal = false;
 				position++;
 				continue;
 			}
 			// An unknown char becomes a one-char 'G' atom. Each pass consumes at least one char,
 			// so the loop ends.
 			expAtoms.addElement(new ExpressionAtom(exp.substring(0, 1), 'G', position, 1));
-			cppPointer = false;
+			noParserDecimal = false;
 			exp = exp.substring(1);
 			position++;
 		}
